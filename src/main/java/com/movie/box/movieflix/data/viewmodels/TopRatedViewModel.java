@@ -1,0 +1,25 @@
+package com.movie.box.movieflix.data.viewmodels;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.movie.box.movieflix.data.api.ApiMethods;
+import com.movie.box.movieflix.model.Movie;
+
+import java.util.List;
+
+/**
+ * Top-rated list. The paging rules come from ApiMoviesViewModel, and page numbers start at 1.
+ */
+public class TopRatedViewModel extends ApiMoviesViewModel {
+    public TopRatedViewModel(@NonNull Application application)
+    {
+        super(application);
+    }
+
+    @Override
+    List<Movie> makeApiCall(int page) {
+        return ApiMethods.ListMovies(ApiMethods.SortBy.TOP_RATED, page);
+    }
+}

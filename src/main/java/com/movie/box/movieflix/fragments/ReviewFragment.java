@@ -1,0 +1,60 @@
+package com.movie.box.movieflix.fragments;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.movie.box.movieflix.R;
+import com.movie.box.movieflix.adapters.ReviewsAdapter;
+import com.movie.box.movieflix.data.viewmodels.ReviewsViewModel;
+import com.movie.box.movieflix.model.Review;
+
+import java.util.List;
+
+public class ReviewFragment extends RecyclerViewBaseFragment<Review> {
+
+    public static ReviewFragment newInstance(String data) {
+        // Uses ScrollViewBaseFragment's helper because it stores a String under "num", the key and
+        // type RecyclerViewBaseFragment.onCreate reads into mNum.
+        return ScrollViewBaseFragment.newInstance(new ReviewFragment(), data);
+    }
+
+    @Override
+    protected RecyclerView.Adapter getAdapter(List<Review> data) {
+        return new ReviewsAdapter(data);
+    }
+
+    @Override
+    protected void setupViewModel() {
+        ViewModelProvider provider = ViewModelProviders.of(getActivity());
+        ReviewsViewModel viewModel = provider.get(ReviewsViewModel.class);
+        // mNum is the id passed to newInstance. The ViewModel is shared across the activity.
+        viewModel.listData(mNum).observe(getActivity(), viewModelObserver());
+    }
+
+    @Override
+    protected void updateData(List<Review> data) {
+        ((ReviewsAdapter) mRecyclerView.getAdapter()).updateData(data);
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    protected int backgroundColor() {
+        return R.color.lightGrey2;
+    }
+
+    @Override
+    protected int emptyStateColor() {
+        return R.color.darkGrey;
+    }
+
+    @Override
+    protected int emptyStateText() {
+        return R.string.no_reviews;
+    }
+}
