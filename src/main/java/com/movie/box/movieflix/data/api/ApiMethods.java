@@ -28,7 +28,7 @@ public class ApiMethods {
     public static final int MIN_PAGE = 1;
 
 
-    private static final String TMDB_BASEURL = "https://api.themoviedb.org";
+    private static final String TMDB_BASEURL = System.getProperty("tmdb.baseurl", "https://api.themoviedb.org");
     private static final String PARAM_APIKEY = "api_key";
     private static final String PARAM_PAGE = "page";
     private static final String POPULAR_PATH = "/3/movie/popular";

@@ -1,0 +1,14 @@
+package com.movie.box.movieflix.model;
+
+public class Review {
+    private String author;
+    private String content;
+
+    public String getAuthor() { return author; }
+
+    public void setAuthor(String author) { this.author = author; }
+
+    public String getContent() { return content; }
+
+    public void setContent(String content) { this.content = content; }
+}
