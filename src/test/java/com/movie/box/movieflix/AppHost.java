@@ -10,20 +10,45 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.squareup.picasso.Picasso;
+
+import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.RuntimeEnvironment;
 
 import standin.TmdbServer;
 
 /** The TMDB stand-in that ApiMethods is pointed at, and waiting for the app's background work. */
 public class AppHost {
-    static TmdbServer server;
+    /** Every image URL that Picasso was asked to load. */
+    static final List<String> images = new CopyOnWriteArrayList<>();
+    private static TmdbServer server;
+    private static int port;
 
-    /** Starts the stand-in once per class loader, before ApiMethods reads its base URL. */
+    /** Starts the stand-in, once per class loader before ApiMethods reads its base URL. */
     public static synchronized void startServer() throws Exception {
+        if (port == 0) {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                    .requestTransformer(request -> {
+                        images.add(request.uri.toString());
+                        return request;
+                    }).build());
+        }
         if (server == null) {
-            server = new TmdbServer(0);
+            server = new TmdbServer(port);
+            port = URI.create(server.baseUrl()).getPort();
             System.setProperty("tmdb.baseurl", server.baseUrl());
         }
+    }
+
+    /** Takes the stand-in down, as when the server can't be reached; startServer brings it back. */
+    public static synchronized void stopServer() throws Exception {
+        startServer();
+        server.stop();
+        server = null;
     }
 
     /** The first view of the given type in the tree, depth first, or null. */

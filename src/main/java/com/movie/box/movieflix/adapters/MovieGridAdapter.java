@@ -40,7 +40,8 @@ public class MovieGridAdapter extends RecyclerView.Adapter<MovieGridAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView poster = new ImageView(parent.getContext());
-        int width = parent.getWidth() / COLUMNS;
+        // The layout manager knows the width even while the grid is measured for the first time
+        int width = ((RecyclerView) parent).getLayoutManager().getWidth() / COLUMNS;
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.imageDims(width, Movie.POSTER_RATIO));
         params.setMargins(2, 2, 2, 2);

@@ -49,7 +49,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
         item.setPadding(10, 10, 10, 10);
         ImageView thumbnail = new ImageView(parent.getContext());
         thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.imageDims(parent.getWidth() / 2, Movie.BACKDROP_RATIO)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.imageDims(
+                ((RecyclerView) parent).getLayoutManager().getWidth() / 2, Movie.BACKDROP_RATIO)));
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         thumbnail.setBackgroundColor(parent.getResources().getColor(R.color.lightGrey2));
         TextView name = DisplayUtils.createTextView(parent.getContext(), "", false, 0);
