@@ -103,6 +103,11 @@ public class DetailsActivityTest {
         return AppHost.fragmentView(activity, tab);
     }
 
+    /** The screen's own empty state (the lists put views of that id in their pages too). */
+    static View emptyState(DetailsActivity activity) {
+        return (View) activity.findViewById(R.id.state_text).getParent();
+    }
+
     static FavoriteMovie stored(String id) throws Exception {
         return CompletableFuture.supplyAsync(() -> MovieDatabase.getInstance(RuntimeEnvironment.getApplication())
                 .movieDao().getMovieById(id)).get();
@@ -114,6 +119,7 @@ public class DetailsActivityTest {
 
     @Test
     public void aboutShowsRatingStarsImagesTaglineSynopsisRowsAndBanner() throws Exception {
+        AppHost.images.clear();
         DetailsActivity activity = about(open("1019", "Afterglow Avenue"));
 
         assertEquals("Afterglow Avenue", activity.getSupportActionBar().getTitle());
@@ -215,18 +221,18 @@ public class DetailsActivityTest {
     @Test
     public void loadFailureShowsNoContentAndTryAgainLoadsAgain() throws Exception {
         DetailsActivity unknown = open("999999", "Unknown").get();
-        AppHost.waitFor(() -> unknown.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> emptyState(unknown).getVisibility() == View.VISIBLE);
         assertEquals("No content", text(unknown, R.id.state_text));
         assertEquals("Try again", text(unknown, R.id.retry_button));
         assertEquals(View.GONE, unknown.findViewById(R.id.details_content).getVisibility());
 
         AppHost.stopServer();
         DetailsActivity down = open("1003", "Iron Orchard").get();
-        AppHost.waitFor(() -> down.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> emptyState(down).getVisibility() == View.VISIBLE);
         AppHost.startServer();
         down.findViewById(R.id.retry_button).performClick();
         AppHost.waitFor(() -> down.findViewById(R.id.details_content).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, down.findViewById(R.id.empty_state).getVisibility());
+        assertEquals(View.GONE, emptyState(down).getVisibility());
     }
 
     @Test
@@ -236,7 +242,7 @@ public class DetailsActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         AppHost.stopServer();
         DetailsActivity activity = open("1003", "Iron Orchard").get();
-        AppHost.waitFor(() -> activity.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> emptyState(activity).getVisibility() == View.VISIBLE);
 
         assertEquals("No offline content", text(activity, R.id.state_text));
     }

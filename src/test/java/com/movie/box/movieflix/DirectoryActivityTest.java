@@ -58,6 +58,7 @@ public class DirectoryActivityTest {
 
     @Test
     public void popularTabShowsTheFirstPageInThreeColumnsWithPostersFromTheThumbnailUrls() throws Exception {
+        AppHost.images.clear();
         DirectoryActivity activity = Robolectric.buildActivity(DirectoryActivity.class).setup().get();
         RecyclerView grid = filled(activity, PopularMoviesFragment.class, 20);
 
