@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.movie.box.movieflix.DisplayUtils;
@@ -16,7 +17,6 @@ import com.squareup.picasso.Picasso;
  * One poster tile per movie, three to a row.
  */
 public class MovieGridAdapter extends RecyclerView.Adapter<MovieGridAdapter.ViewHolder> {
-    private static final int COLUMNS = 3;
     private Movie[] movies;
     private OnItemClickListener listener;
 
@@ -41,7 +41,8 @@ public class MovieGridAdapter extends RecyclerView.Adapter<MovieGridAdapter.View
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView poster = new ImageView(parent.getContext());
         // The layout manager knows the width even while the grid is measured for the first time
-        int width = ((RecyclerView) parent).getLayoutManager().getWidth() / COLUMNS;
+        GridLayoutManager grid = (GridLayoutManager) ((RecyclerView) parent).getLayoutManager();
+        int width = grid.getWidth() / grid.getSpanCount();
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.imageDims(width, Movie.POSTER_RATIO));
         params.setMargins(2, 2, 2, 2);

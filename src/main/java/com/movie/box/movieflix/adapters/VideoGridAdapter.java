@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.movie.box.movieflix.DisplayUtils;
@@ -47,10 +48,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
         LinearLayout item = new LinearLayout(parent.getContext());
         item.setOrientation(LinearLayout.VERTICAL);
         item.setPadding(10, 10, 10, 10);
+        GridLayoutManager grid = (GridLayoutManager) ((RecyclerView) parent).getLayoutManager();
         ImageView thumbnail = new ImageView(parent.getContext());
-        thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.imageDims(
-                ((RecyclerView) parent).getLayoutManager().getWidth() / 2, Movie.BACKDROP_RATIO)));
+        thumbnail.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                DisplayUtils.imageDims(grid.getWidth() / grid.getSpanCount(), Movie.BACKDROP_RATIO)));
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         thumbnail.setBackgroundColor(parent.getResources().getColor(R.color.lightGrey2));
         TextView name = DisplayUtils.createTextView(parent.getContext(), "", false, 0);
