@@ -38,7 +38,7 @@ public class DisplayUtils {
      * Format currencies based on the amount
      * @return Formatted money amount
      */
-    public static String moneyFormat(Integer s) {
+    public static String moneyFormat(Long s) {
 
         // s must not be null, since the comparisons below unbox it. Amounts of 1000 or less keep
         // this plain form, e.g. "$950".
@@ -71,7 +71,7 @@ public class DisplayUtils {
      * @param old Old value
      * @return Change Formatted change with sign / emoji
      */
-    public static String computeChange(Integer current, Integer old) {
+    public static String computeChange(Long current, Long old) {
         DecimalFormat df = new DecimalFormat("#.# %");
         float oldF = old.floatValue();
         // Increases get "+". Equal or lower values get the other marker, and a decrease also keeps

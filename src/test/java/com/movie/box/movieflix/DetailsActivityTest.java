@@ -1,5 +1,6 @@
 package com.movie.box.movieflix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +26,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.movie.box.movieflix.data.database.FavoriteMovie;
 import com.movie.box.movieflix.data.database.MovieDatabase;
+import com.movie.box.movieflix.data.viewmodels.ReviewsViewModel;
+import com.movie.box.movieflix.data.viewmodels.VideosViewModel;
 import com.movie.box.movieflix.fragments.ReviewFragment;
 import com.movie.box.movieflix.fragments.VideoFragment;
 import com.movie.box.movieflix.model.Movie;
@@ -141,6 +145,11 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void aboutShowsAmountsPastTheIntRange() throws Exception {
+        assertTrue(rows(about(open("1016", "The Orchard Thief"))).contains("Budget / Revenue / Change: $55M / $2.8B / +4918.2 %"));
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void aboutShowsThePosterInLandscapeAndTheStatusOfAnUnreleasedMovie() throws Exception {
         DetailsActivity activity = about(open("1009", "Salt and Ember"));
@@ -186,6 +195,34 @@ public class DetailsActivityTest {
         DetailsActivity none = open("1007", "The Last Lighthouse").get();
         none.tabLayout.getTabAt(2).select();
         assertEquals("No reviews", text(list(none, ReviewFragment.class, 0), R.id.empty_state));
+    }
+
+    @Test
+    public void restartedListsTakeEachNewListOnce() throws Exception {
+        ActivityController<DetailsActivity> controller = open("1001", "The Long Harbour");
+        DetailsActivity activity = controller.get();
+        activity.tabLayout.getTabAt(1).select();
+        RecyclerView videos = AppHost.find(list(activity, VideoFragment.class, 2), RecyclerView.class);
+        RecyclerView reviews = AppHost.find(list(activity, ReviewFragment.class, 1), RecyclerView.class);
+        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().start().resume();
+        Thread.sleep(500);
+        int[] changes = {0, 0};
+        videos.getAdapter().registerAdapterDataObserver(changes(changes, 0));
+        reviews.getAdapter().registerAdapterDataObserver(changes(changes, 1));
+
+        ViewModelProviders.of(activity).get(VideosViewModel.class).listData("1001");
+        ViewModelProviders.of(activity).get(ReviewsViewModel.class).listData("1001");
+        AppHost.waitFor(() -> changes[0] > 0 && changes[1] > 0);
+        assertArrayEquals(new int[]{1, 1}, changes);
+    }
+
+    /** Counts the adapter's full changes in counts[index]. */
+    static RecyclerView.AdapterDataObserver changes(int[] counts, int index) {
+        return new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() { counts[index]++; }
+        };
     }
 
     @Test

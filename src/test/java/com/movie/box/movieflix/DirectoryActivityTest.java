@@ -85,6 +85,20 @@ public class DirectoryActivityTest {
     }
 
     @Test
+    public void aRestartedGridTakesEachNewPageOnce() throws Exception {
+        ActivityController<DirectoryActivity> controller = Robolectric.buildActivity(DirectoryActivity.class).setup();
+        RecyclerView grid = filled(controller.get(), PopularMoviesFragment.class, 20);
+        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().start().resume();
+        int[] changes = {0};
+        grid.getAdapter().registerAdapterDataObserver(DetailsActivityTest.changes(changes, 0));
+
+        grid.scrollBy(0, 100000);
+        filled(controller.get(), PopularMoviesFragment.class, 22);
+        assertEquals(1, changes[0]);
+    }
+
+    @Test
     public void topRatedTabShowsTheBestRatedFirst() throws Exception {
         DirectoryActivity activity = Robolectric.buildActivity(DirectoryActivity.class).setup().get();
         activity.tabLayout.getTabAt(1).select();

@@ -18,19 +18,19 @@ public class DisplayUtilsTest {
 
     @Test
     public void moneyIsShortenedByItsSize() {
-        assertEquals("$950", DisplayUtils.moneyFormat(950));
-        assertEquals("$1000", DisplayUtils.moneyFormat(1000));
-        assertEquals("$3K", DisplayUtils.moneyFormat(2600));
-        assertEquals("$1.5M", DisplayUtils.moneyFormat(1500000));
-        assertEquals("$15M", DisplayUtils.moneyFormat(15000000));
-        assertEquals("$1.5B", DisplayUtils.moneyFormat(1500000000));
+        assertEquals("$950", DisplayUtils.moneyFormat(950L));
+        assertEquals("$1000", DisplayUtils.moneyFormat(1000L));
+        assertEquals("$3K", DisplayUtils.moneyFormat(2600L));
+        assertEquals("$1.5M", DisplayUtils.moneyFormat(1500000L));
+        assertEquals("$15M", DisplayUtils.moneyFormat(15000000L));
+        assertEquals("$1.5B", DisplayUtils.moneyFormat(1500000000L));
     }
 
     @Test
     public void changeIsSignedPercent() {
-        assertEquals(" / +50 %", DisplayUtils.computeChange(150, 100));
-        assertEquals(" / \uD83D\uDD3B-20 %", DisplayUtils.computeChange(80, 100));
-        assertEquals(" / \uD83D\uDD3B0 %", DisplayUtils.computeChange(100, 100));
+        assertEquals(" / +50 %", DisplayUtils.computeChange(150L, 100L));
+        assertEquals(" / \uD83D\uDD3B-20 %", DisplayUtils.computeChange(80L, 100L));
+        assertEquals(" / \uD83D\uDD3B0 %", DisplayUtils.computeChange(100L, 100L));
     }
 
     @Test

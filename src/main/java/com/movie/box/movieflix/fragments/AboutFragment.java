@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -39,8 +40,11 @@ public class AboutFragment extends ScrollViewBaseFragment {
     @Override
     protected void setupViewModel() {
         // The view model is scoped to the activity, so this fragment shares details with the other
-        // fragments of that activity.
-        ViewModelProviders.of(getActivity()).get(DetailsViewModel.class).getDetails(mNum).observe(getActivity(), new Observer<MovieDetails>() {
+        // fragments of that activity. The observer is bound to this view and replaces the last
+        // start's.
+        LiveData<MovieDetails> details = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class).getDetails(mNum);
+        details.removeObservers(getViewLifecycleOwner());
+        details.observe(getViewLifecycleOwner(), new Observer<MovieDetails>() {
             @Override
             public void onChanged(MovieDetails newDetails) {
                updateView(newDetails);
@@ -207,7 +211,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         }
     }
 
-    private void setBudget(Integer budget ,Integer revenue) {
+    private void setBudget(Long budget ,Long revenue) {
         // A row is added only when both budget and revenue are at least 1. The row shows budget,
         // then revenue, then the computed change.
         if (budget == null || budget < 1) return;

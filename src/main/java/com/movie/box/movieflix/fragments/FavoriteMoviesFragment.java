@@ -32,9 +32,10 @@ public class FavoriteMoviesFragment extends MoviesBaseFragment {
     @Override
     protected void setupViewModel() {
         // Activity-scoped, so the same favorites query is shared with other fragments of the
-        // activity.
+        // activity. The observer is bound to this view and replaces the last start's.
         FavoriteViewModel model = ViewModelProviders.of(getActivity()).get(FavoriteViewModel.class);
-        model.getMovies().observe(getActivity(), new Observer<List<FavoriteMovie>>() {
+        model.getMovies().removeObservers(getViewLifecycleOwner());
+        model.getMovies().observe(getViewLifecycleOwner(), new Observer<List<FavoriteMovie>>() {
             @Override
             public void onChanged(List<FavoriteMovie> favoriteMovies) {
                 // Convert the FavoriteMovies to Movies

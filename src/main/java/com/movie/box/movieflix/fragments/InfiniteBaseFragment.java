@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,10 @@ abstract class InfiniteBaseFragment extends MoviesBaseFragment {
 
     @Override
     protected void setupViewModel(){
-        getViewModel().getMovies().observe(getActivity(), viewModelObserver());
+        // Bound to the view, and the last start's observer is replaced rather than joined.
+        LiveData<List<Movie>> movies = getViewModel().getMovies();
+        movies.removeObservers(getViewLifecycleOwner());
+        movies.observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     private void LoadFunction() {

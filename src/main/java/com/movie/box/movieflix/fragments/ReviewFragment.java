@@ -1,5 +1,6 @@
 package com.movie.box.movieflix.fragments;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,8 +30,11 @@ public class ReviewFragment extends RecyclerViewBaseFragment<Review> {
     protected void setupViewModel() {
         ViewModelProvider provider = ViewModelProviders.of(getActivity());
         ReviewsViewModel viewModel = provider.get(ReviewsViewModel.class);
-        // mNum is the id passed to newInstance. The ViewModel is shared across the activity.
-        viewModel.listData(mNum).observe(getActivity(), viewModelObserver());
+        // mNum is the id passed to newInstance. The ViewModel is shared across the activity, the
+        // observer is bound to this view and replaces the last start's.
+        LiveData<List<Review>> reviews = viewModel.listData(mNum);
+        reviews.removeObservers(getViewLifecycleOwner());
+        reviews.observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     @Override

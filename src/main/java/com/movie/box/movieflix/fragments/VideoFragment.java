@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -36,7 +37,10 @@ public class VideoFragment extends RecyclerViewBaseFragment<Video> {
     protected void setupViewModel() {
         ViewModelProvider provider = ViewModelProviders.of(getActivity());
         VideosViewModel viewModel = provider.get(VideosViewModel.class);
-        viewModel.listData(mNum).observe(getActivity(), viewModelObserver());
+        // Bound to this view, and the last start's observer is replaced rather than joined.
+        LiveData<List<Video>> videos = viewModel.listData(mNum);
+        videos.removeObservers(getViewLifecycleOwner());
+        videos.observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     private void attachOnClickListenter() {

@@ -16,8 +16,8 @@ public class MovieDetails extends Movie {
     private List<String> genres;
     private String country;
     private String tagLine;
-    private Integer budget;
-    private Integer revenue;
+    private Long budget;
+    private Long revenue;
     private Integer runtime;
     private String status;
     private boolean released;
@@ -71,13 +71,13 @@ public class MovieDetails extends Movie {
 
     public void setTagLine(String tagLine) { this.tagLine = tagLine; }
 
-    public Integer getBudget() { return budget; }
+    public Long getBudget() { return budget; }
 
-    public void setBudget(Integer budget) { this.budget = budget; }
+    public void setBudget(Long budget) { this.budget = budget; }
 
-    public Integer getRevenue() { return revenue; }
+    public Long getRevenue() { return revenue; }
 
-    public void setRevenue(Integer revenue) { this.revenue = revenue; }
+    public void setRevenue(Long revenue) { this.revenue = revenue; }
 
     public Integer getRuntime() { return runtime; }
 

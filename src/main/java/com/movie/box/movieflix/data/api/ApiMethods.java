@@ -70,7 +70,7 @@ public class ApiMethods {
      * Returns Details of a movie
      */
     public static MovieDetails GetDetails(String id) {
-        String json = SingleMovie(DETAILS_PATH, id);
+        String json = SingleMovie(DETAILS_PATH, id, null);
         return JsonParser.parseMovieDetails(json);
     }
 
@@ -78,7 +78,7 @@ public class ApiMethods {
      * Returns a list of Videos
      */
     public static List<Video> GetVideos(String id, int page) {
-        String json = SingleMovie(VIDEOS_PATH, id);
+        String json = SingleMovie(VIDEOS_PATH, id, page);
         return JsonParser.parseMovieVideos(json);
     }
 
@@ -86,15 +86,15 @@ public class ApiMethods {
      * Returns a list of Reviews
      */
     public static List<Review> GetReviews(String id, int page) {
-        String json = SingleMovie(REVIEWS_PATH, id);
+        String json = SingleMovie(REVIEWS_PATH, id, page);
         return JsonParser.parseMovieReviews(json);
     }
 
     /**
-     * Grabs json from only one movie
+     * Grabs json from only one movie, of the given page unless it is null
      */
-    private static String SingleMovie(String path, String id) {
-        URL url = resourceUrl(path, id);
+    private static String SingleMovie(String path, String id, Integer page) {
+        URL url = resourceUrl(path, id, page);
 
         // Get json response
         String json = null;
@@ -130,12 +130,13 @@ public class ApiMethods {
     /**
      * Build resource url with the proper parameters
      */
-    private static URL resourceUrl(String resPath, String id) {
+    private static URL resourceUrl(String resPath, String id, Integer page) {
 
         Uri.Builder ub = Uri.parse(TMDB_BASEURL).buildUpon();
 
         // Append the Resource path
         ub = ub.path(resPath.replace("{id}", id));
+        if (page != null) ub.appendQueryParameter(PARAM_PAGE, page.toString());
 
         // Append the Api key
         Uri uri = ub.appendQueryParameter(PARAM_APIKEY, APIKEY)

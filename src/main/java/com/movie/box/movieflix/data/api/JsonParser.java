@@ -150,10 +150,12 @@ public class JsonParser {
         mv.setId(ParseSimpleTypes.getString(obj, "id"));
         mv.setTitle(ParseSimpleTypes.getValue(obj, "title"));
         // The path is appended without a separator, so "/abc.jpg" gives ".../t/p/w780/abc.jpg".
-        mv.setPosterImage(IMG_BASEPATH + IMG_SIZE_POSTER + posterPath);
-        mv.setThumbnail(IMG_BASEPATH + IMG_SIZE_THUMBNAIL + posterPath);
+        // Poster, thumbnail and backdrop stay unset when their field is missing or reads as null.
+        if (posterPath != null) {
+            mv.setPosterImage(IMG_BASEPATH + IMG_SIZE_POSTER + posterPath);
+            mv.setThumbnail(IMG_BASEPATH + IMG_SIZE_THUMBNAIL + posterPath);
+        }
 
-        // The backdrop stays unset when the field is missing or reads as null.
         if (backdropPath != null)
             mv.setBackdropImage(IMG_BASEPATH + IMG_SIZE_POSTER + backdropPath);
 
@@ -177,8 +179,8 @@ public class JsonParser {
         details.setGenres(parseGenres(json));
         details.setCountry(parseCountries(json));
         details.setTagLine(ParseSimpleTypes.getString(obj, "tagline"));
-        details.setBudget(ParseSimpleTypes.getInt(obj, "budget"));
-        details.setRevenue(ParseSimpleTypes.getInt(obj, "revenue"));
+        details.setBudget(ParseSimpleTypes.getLong(obj, "budget"));
+        details.setRevenue(ParseSimpleTypes.getLong(obj, "revenue"));
         details.setRuntime(ParseSimpleTypes.getInt(obj, "runtime"));
         details.setStatus(ParseSimpleTypes.getString(obj, "status"));
         // equals is called on the literal, so a null status simply counts as not released.

@@ -57,6 +57,19 @@ class ParseSimpleTypes {
     }
 
     /**
+     * Grabs a long, for amounts past the int range
+     */
+    static Long getLong(JSONObject obj, String name) {
+        Long value = null;
+        try {
+            value = obj.getLong(name);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    /**
      * Grabs a double
      */
     static Double getDouble(JSONObject obj, String name) {

@@ -19,8 +19,9 @@ import java.util.List;
 public abstract class ApiMoviesViewModel extends AndroidViewModel {
     private final MutableLiveData<List<Movie>> movies = new MutableLiveData<>();
 
-    private boolean loading = false;
-    private int page = 1;
+    // Read on the main thread and written on the network thread.
+    private volatile boolean loading = false;
+    private volatile int page = 1;
 
     ApiMoviesViewModel(@NonNull Application application) {
         super(application);
