@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.movie.box.movieflix.DetailsActivity;
+import com.movie.box.movieflix.DirectoryActivity;
 import com.movie.box.movieflix.DisplayUtils;
 import com.movie.box.movieflix.R;
 import com.movie.box.movieflix.adapters.MovieGridAdapter;
@@ -63,14 +64,14 @@ abstract class MoviesBaseFragment extends Fragment {
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                             // show detail activity
                             Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                            intent.putExtra("extra_movie", movie);
+                            intent.putExtra(DirectoryActivity.EXTRA_MOVIE, movie);
                             startActivity(intent);
                         }
                     });
                 } else {
                     AdUtils.incrementAdCount();
                     Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                    intent.putExtra("extra_movie", movie);
+                    intent.putExtra(DirectoryActivity.EXTRA_MOVIE, movie);
                     startActivity(intent);
                 }
             }

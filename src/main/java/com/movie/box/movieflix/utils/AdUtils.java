@@ -22,7 +22,7 @@ public class AdUtils {
     public static Boolean isAdCountOk() {
         // True while adCount is even, which is right after a reset and then on every second
         // increment.
-        return adCount % 2 == 0;
+        return adCount % AD_FREQUENCY == 0;
     }
 
     /**
@@ -30,7 +30,7 @@ public class AdUtils {
      * Values below 1 only step up by one.
      */
     public static void setAdOrderPreference(Context context, int currentAdOrderValue) {
-        SharedPreferences settings = context.getSharedPreferences(AD_UNIT_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_UNIT_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Rotate through ad units 1..3
         if (currentAdOrderValue < 3) {
@@ -44,7 +44,7 @@ public class AdUtils {
 
     public static int getAdOrderPreference(Context context) {
         // Defaults to 1 before any order is stored.
-        return context.getSharedPreferences(AD_UNIT_PREFS_NAME, 0).getInt(PREFS_VAL_AD_UNIT_ORDER, 1);
+        return context.getSharedPreferences(AD_UNIT_PREFS_NAME, Context.MODE_PRIVATE).getInt(PREFS_VAL_AD_UNIT_ORDER, 1);
     }
 
     public static String getAdUnitID(Context context, int adOrderPositionId) {

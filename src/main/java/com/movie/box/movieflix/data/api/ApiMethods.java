@@ -196,7 +196,7 @@ public class ApiMethods {
         // Out-of-range values reset to the first page, not the nearest bound: 0 and 1001 both
         // become 1.
         if (page < MIN_PAGE || page > MAX_PAGE)
-            return 1;
+            return MIN_PAGE;
 
         return page;
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.movie.box.movieflix.data.api.ApiMethods;
 import com.movie.box.movieflix.model.Movie;
 
 import java.util.LinkedList;
@@ -36,8 +37,8 @@ public abstract class ApiMoviesViewModel extends AndroidViewModel {
 
     public void loadMovies() {
         // Guards against overlapping requests from repeated scroll events, and stops requesting
-        // once page reaches 1000.
-        if (loading || page >= 1000) {
+        // once page reaches MAX_PAGE.
+        if (loading || page >= ApiMethods.MAX_PAGE) {
             return;
         }
         loading = true;
@@ -47,7 +48,7 @@ public abstract class ApiMoviesViewModel extends AndroidViewModel {
             public void run() {
                 try {
                     // Keeps page numbering 1-based even if page was never advanced.
-                    page = Math.max(page, 1);
+                    page = Math.max(page, ApiMethods.MIN_PAGE);
                     List<Movie> newMovies = makeApiCall(page);
 
                     if (newMovies != null && newMovies.size() > 0) {
