@@ -80,8 +80,8 @@ public class DisplayUtils {
         float diff = current - oldF;
         // The percent pattern multiplies by 100. For example, 150 against 100 gives 0.5, returned
         // as " / +50 %", while 80 against 100 gives "-20 %" after the marker.
-        String PercentChange = df.format((diff / oldF));
-        return " / " + sign + PercentChange;
+        String percentChange = df.format((diff / oldF));
+        return " / " + sign + percentChange;
     }
 
     /**
@@ -112,11 +112,11 @@ public class DisplayUtils {
 
     /**
      * Determine weather the device is offline or not
-     * @param Mainactivity Check network status from activity context
+     * @param activity Check network status from activity context
      * @return Indicate weather the device has network access or not
      */
-    public static boolean isOffline(Activity Mainactivity) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) Mainactivity
+    public static boolean isOffline(Activity activity) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();

@@ -42,7 +42,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         // The view model is scoped to the activity, so this fragment shares details with the other
         // fragments of that activity. The observer is bound to this view and replaces the last
         // start's.
-        LiveData<MovieDetails> details = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class).getDetails(mNum);
+        LiveData<MovieDetails> details = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class).getDetails(mMovieId);
         details.removeObservers(getViewLifecycleOwner());
         details.observe(getViewLifecycleOwner(), new Observer<MovieDetails>() {
             @Override
@@ -54,9 +54,9 @@ public class AboutFragment extends ScrollViewBaseFragment {
 
     @Override protected int layoutId() { return R.layout.fragment_about; }
 
-    public static AboutFragment newInstance(String num) {
+    public static AboutFragment newInstance(String movieId) {
         AboutFragment fragment = new AboutFragment();
-        return ScrollViewBaseFragment.newInstance(fragment, num);
+        return ScrollViewBaseFragment.newInstance(fragment, movieId);
     }
 
     private void updateView(MovieDetails details) {
@@ -87,7 +87,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         setTitle(details.getOriginalTitle());
         setReleaseDate(details.getReleaseDate());
         setRuntime(details.getRuntime());
-        setCounties(details.getCountry());
+        setCountries(details.getCountry());
         setGenres(details.getGenresList());
         setBudget(details.getBudget(), details.getRevenue());
         setStatus(details.isReleased(), details.getStatus());
@@ -200,7 +200,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         addDetail(mDetails, R.string.runtime, val);
     }
 
-    private void setCounties(String countries) {
+    private void setCountries(String countries) {
         if (countries == null) return;
         addDetail(mDetails, R.string.production_country, countries);
     }

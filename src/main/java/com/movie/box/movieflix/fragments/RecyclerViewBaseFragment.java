@@ -19,15 +19,15 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * List screen for items of type T, keyed by the string id in mNum. Subclasses supply the adapter,
- * layout manager, data source and colours.
+ * List screen for items of type T, keyed by the string id in mMovieId. Subclasses supply the
+ * adapter, layout manager, data source and colours.
  */
 abstract class RecyclerViewBaseFragment<T> extends Fragment {
 
     final String EXTRA_RVSTATE = "recyclerview_state";
     private final String EXTRA_MOVIEID = "num";
     RecyclerView mRecyclerView;
-    String mNum;
+    String mMovieId;
     /**
      * Holds the last non-empty list, so a recreated view's adapter starts with it before the
      * observer fires again.
@@ -79,7 +79,7 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
         }
 
         // Written back so onCreate can recover the id when the arguments do not carry it.
-        outState.putString(EXTRA_MOVIEID, mNum);
+        outState.putString(EXTRA_MOVIEID, mMovieId);
         super.onSaveInstanceState(outState);
     }
 
@@ -88,10 +88,10 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
         super.onCreate(savedInstanceState);
         // No arguments gives "". Arguments without a "num" string give null, and only then is the
         // saved state consulted.
-        mNum = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
-        if (mNum == null && savedInstanceState != null) {
+        mMovieId = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
+        if (mMovieId == null && savedInstanceState != null) {
             if (savedInstanceState.containsKey(EXTRA_MOVIEID)) {
-                mNum = savedInstanceState.getString(EXTRA_MOVIEID);
+                mMovieId = savedInstanceState.getString(EXTRA_MOVIEID);
             }
         }
     }

@@ -15,10 +15,10 @@ import java.util.List;
 
 public class ReviewFragment extends RecyclerViewBaseFragment<Review> {
 
-    public static ReviewFragment newInstance(String data) {
+    public static ReviewFragment newInstance(String movieId) {
         // Uses ScrollViewBaseFragment's helper because it stores a String under "num", the key and
-        // type RecyclerViewBaseFragment.onCreate reads into mNum.
-        return ScrollViewBaseFragment.newInstance(new ReviewFragment(), data);
+        // type RecyclerViewBaseFragment.onCreate reads into mMovieId.
+        return ScrollViewBaseFragment.newInstance(new ReviewFragment(), movieId);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class ReviewFragment extends RecyclerViewBaseFragment<Review> {
     protected void setupViewModel() {
         ViewModelProvider provider = ViewModelProviders.of(getActivity());
         ReviewsViewModel viewModel = provider.get(ReviewsViewModel.class);
-        // mNum is the id passed to newInstance. The ViewModel is shared across the activity, the
-        // observer is bound to this view and replaces the last start's.
-        LiveData<List<Review>> reviews = viewModel.listData(mNum);
+        // mMovieId is the id passed to newInstance. The ViewModel is shared across the activity,
+        // the observer is bound to this view and replaces the last start's.
+        LiveData<List<Review>> reviews = viewModel.listData(mMovieId);
         reviews.removeObservers(getViewLifecycleOwner());
         reviews.observe(getViewLifecycleOwner(), viewModelObserver());
     }

@@ -18,15 +18,15 @@ abstract class ScrollViewBaseFragment extends Fragment {
     private final String EXTRA_SCROLLPOS = "scroll_offset";
     private final String EXTRA_MOVIEID = "num";
     ScrollView mScrollView;
-    String mNum;
+    String mMovieId;
 
     abstract protected int layoutId();
 
     abstract protected void setupViewModel();
 
-    public static <T extends Fragment> T newInstance(T fragment, String data) {
+    public static <T extends Fragment> T newInstance(T fragment, String movieId) {
         Bundle args = new Bundle();
-        args.putString("num", data);
+        args.putString("num", movieId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -36,10 +36,10 @@ abstract class ScrollViewBaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // No arguments gives "". Arguments without a "num" string give null, and only then is the
         // saved state consulted.
-        mNum = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
-        if (mNum == null && savedInstanceState != null) {
+        mMovieId = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
+        if (mMovieId == null && savedInstanceState != null) {
             if (savedInstanceState.containsKey(EXTRA_MOVIEID)) {
-                mNum = savedInstanceState.getString(EXTRA_MOVIEID);
+                mMovieId = savedInstanceState.getString(EXTRA_MOVIEID);
             }
         }
     }
@@ -53,7 +53,7 @@ abstract class ScrollViewBaseFragment extends Fragment {
                     mScrollView.getScrollY()
             });
         }
-        outState.putString(EXTRA_MOVIEID, mNum);
+        outState.putString(EXTRA_MOVIEID, mMovieId);
     }
 
     @Override

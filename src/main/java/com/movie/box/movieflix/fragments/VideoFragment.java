@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class VideoFragment extends RecyclerViewBaseFragment<Video> {
 
-    public static VideoFragment newInstance(String data) {
-        return ScrollViewBaseFragment.newInstance(new VideoFragment(), data);
+    public static VideoFragment newInstance(String movieId) {
+        return ScrollViewBaseFragment.newInstance(new VideoFragment(), movieId);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class VideoFragment extends RecyclerViewBaseFragment<Video> {
         ViewModelProvider provider = ViewModelProviders.of(getActivity());
         VideosViewModel viewModel = provider.get(VideosViewModel.class);
         // Bound to this view, and the last start's observer is replaced rather than joined.
-        LiveData<List<Video>> videos = viewModel.listData(mNum);
+        LiveData<List<Video>> videos = viewModel.listData(mMovieId);
         videos.removeObservers(getViewLifecycleOwner());
         videos.observe(getViewLifecycleOwner(), viewModelObserver());
     }
@@ -57,7 +57,7 @@ public class VideoFragment extends RecyclerViewBaseFragment<Video> {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // super runs first and stores the first visible item plus mNum. The put below then
+        // super runs first and stores the first visible item plus mMovieId. The put below then
         // replaces that position with the first fully visible one.
         super.onSaveInstanceState(outState);
         RecyclerView.LayoutManager manager = mRecyclerView.getLayoutManager();

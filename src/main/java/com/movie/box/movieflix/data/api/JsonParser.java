@@ -78,13 +78,13 @@ public class JsonParser {
      */
     public static List<Review> parseMovieReviews(String json) {
 
-        List<Review> videos = ParseUtils.parseList(json, "reviews", new ParseUtils.objParser<Review>() {
+        List<Review> reviews = ParseUtils.parseList(json, "reviews", new ParseUtils.objParser<Review>() {
             @Override
             public Review parseObject(JSONObject obj) {
                 return parseReview(obj);
             }
         });
-        return videos;
+        return reviews;
     }
 
     /**
