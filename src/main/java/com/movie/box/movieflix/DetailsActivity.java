@@ -78,7 +78,6 @@ public class DetailsActivity extends TabbedActivityDetail  {
         mEmptyState = findViewById(R.id.empty_state);
 
         setupViewModel(movie.getId());
-        String app_unit_id = this.getResources().getString(R.string.ad_interstitial);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

@@ -33,8 +33,7 @@ abstract class InfiniteBaseFragment extends MoviesBaseFragment {
     }
 
     private void LoadFunction() {
-        ApiMoviesViewModel model = getViewModel();
-        model.loadMovies();
+        getViewModel().loadMovies();
     }
 
     private void loadItems() {

@@ -48,7 +48,7 @@ abstract class MoviesBaseFragment extends Fragment {
     final String TAG = "fb Audience network";
 
     private MovieGridAdapter.OnItemClickListener onMovieClick() {
-        MovieGridAdapter.OnItemClickListener listener = new MovieGridAdapter.OnItemClickListener() {
+        return new MovieGridAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, final Movie movie) {
                 // An ad is shown only when one has finished loading and AdUtils allows it. The
@@ -76,7 +76,6 @@ abstract class MoviesBaseFragment extends Fragment {
                 }
             }
         };
-        return listener;
     }
 
     /**
@@ -178,8 +177,7 @@ abstract class MoviesBaseFragment extends Fragment {
             }
         }
 
-        ((MovieGridAdapter) mRecyclerView.getAdapter())
-                .SetOnItemClickListener(onMovieClick());
+        mAdapter.SetOnItemClickListener(onMovieClick());
 
         mRecyclerView.setBackgroundColor(getResources().getColor(color()));
         layout.setBackgroundColor(getResources().getColor(color()));

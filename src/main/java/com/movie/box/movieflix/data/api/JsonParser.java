@@ -64,13 +64,12 @@ public class JsonParser {
 
         // The array is read under "videos" when that key holds an object, otherwise from top-level
         // "results".
-        List<Video> videos = ParseUtils.parseList(json, "videos", new ParseUtils.objParser<Video>() {
+        return ParseUtils.parseList(json, "videos", new ParseUtils.objParser<Video>() {
             @Override
             public Video parseObject(JSONObject obj) {
                 return parseVideo(obj);
             }
         });
-        return videos;
     }
 
     /**
@@ -78,13 +77,12 @@ public class JsonParser {
      */
     public static List<Review> parseMovieReviews(String json) {
 
-        List<Review> reviews = ParseUtils.parseList(json, "reviews", new ParseUtils.objParser<Review>() {
+        return ParseUtils.parseList(json, "reviews", new ParseUtils.objParser<Review>() {
             @Override
             public Review parseObject(JSONObject obj) {
                 return parseReview(obj);
             }
         });
-        return reviews;
     }
 
     /**
@@ -94,13 +92,12 @@ public class JsonParser {
 
         // "not_applicable" is a root key not expected in responses, so "results" is read from the
         // top-level object.
-        List<Movie> movies = ParseUtils.parseList(json, "not_applicable", new ParseUtils.objParser<Movie>() {
+        return ParseUtils.parseList(json, "not_applicable", new ParseUtils.objParser<Movie>() {
             @Override
             public Movie parseObject(JSONObject obj) {
                 return parseMovie(obj);
             }
         });
-        return movies;
     }
 
     /**
@@ -220,8 +217,7 @@ public class JsonParser {
                 if (countryBuffer.length() > 0)
                     countryBuffer.append("\n");
 
-                String str = flag + " " + country;
-                countryBuffer.append(str);
+                countryBuffer.append(flag + " " + country);
                 return null;
             }
         });
@@ -235,17 +231,13 @@ public class JsonParser {
      */
     private static List<String> parseGenres(String json) {
 
-        List<String> genres = null;
-
         // Entries with a missing or null name are dropped by parseList.
-        genres = ParseUtils.parseList(json, "not_applicable", "genres", new ParseUtils.objParser<String>() {
+        return ParseUtils.parseList(json, "not_applicable", "genres", new ParseUtils.objParser<String>() {
             @Override
             public String parseObject(JSONObject obj) {
                 return ParseSimpleTypes.getString(obj, "name");
             }
         });
-
-        return genres;
     }
 
 }
